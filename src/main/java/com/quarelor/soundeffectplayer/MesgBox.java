@@ -1,0 +1,30 @@
+package com.quarelor.soundeffectplayer;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Message box with a title, a message and an OK button that closes it.
+ */
+public class MesgBox extends Dialog {
+
+    public MesgBox(Context context, String title, String msg) {
+        super(context, R.style.Dialog);
+        setTitle(title);
+        setContentView(R.layout.mesgbox);
+
+        TextView messageText = (TextView) findViewById(R.id.mesgbox_text);
+        messageText.setText(msg);
+
+        Button okButton = (Button) findViewById(R.id.button_okay);
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}
