@@ -46,7 +46,9 @@ public abstract class AppCase {
         Globals.gameVolume = 50;
         soundDir = RuntimeEnvironment.getApplication().getExternalCacheDir();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0));
+        // The app plays only gLastSoundFile: it plays for PLAY_MS when that file exists.
+        ShadowMediaPlayer.setMediaInfoProvider(source ->
+                new File(Globals.gLastSoundFile).exists() ? new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0) : null);
     }
 
     @After
