@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import soundhost.SoundHost;
 public abstract class AppCase {
     static final int PLAY_MS = 500;
     SoundHost host;
+    int plays;
     File soundDir;
 
     @Before
@@ -47,8 +50,11 @@ public abstract class AppCase {
         soundDir = RuntimeEnvironment.getApplication().getExternalCacheDir();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The app plays only gLastSoundFile: it plays for PLAY_MS when that file exists.
-        ShadowMediaPlayer.setMediaInfoProvider(source ->
-                new File(Globals.gLastSoundFile).exists() ? new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0) : null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            if (!new File(Globals.gLastSoundFile).exists()) return null;
+            plays++;
+            return new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0);
+        });
     }
 
     @After
@@ -68,6 +74,29 @@ public abstract class AppCase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the activity's button with that text, then lets the main looper run. */
+    static void click(MainActivity activity, String text) {
+        find(activity.findViewById(R.id.buttontable), text).performClick();
+        idle();
+    }
+
+    /** Clicks the dialog's button with that text, then lets the main looper run. */
+    static void click(Dialog dialog, String text) {
+        find(dialog.getWindow().getDecorView(), text).performClick();
+        idle();
     }
 
     /** A sound's rows are its title, its description and a separator. */

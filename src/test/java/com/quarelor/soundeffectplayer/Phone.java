@@ -92,17 +92,6 @@ public class Phone extends AppCase {
         return dialog != null ? dialog.getWindow().getDecorView() : activity.findViewById(android.R.id.content);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** A sound title is not clickable itself: its row is. */
     private static View finger(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
