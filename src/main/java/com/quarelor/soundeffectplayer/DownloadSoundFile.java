@@ -4,8 +4,10 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Downloads a sound from gSoundDirectoryUrl into the sound directory unless it is already there,
@@ -21,13 +23,20 @@ public class DownloadSoundFile extends AsyncTask<String, String, String> {
             return fpath;
         }
         try {
-            InputStream in = new URL(Globals.gSoundDirectoryUrl + f_url[0]).openStream();
+            URLConnection connection = new URL(Globals.gSoundDirectoryUrl + f_url[0]).openConnection();
+            InputStream in = connection.getInputStream();
             FileOutputStream out = new FileOutputStream(file);
             try {
                 byte[] buffer = new byte[8192];
+                long total = 0;
                 int count;
                 while ((count = in.read(buffer)) != -1) {
                     out.write(buffer, 0, count);
+                    total += count;
+                }
+                // The stream ends quietly when the host breaks off an answer of known length.
+                if (total < connection.getContentLengthLong()) {
+                    throw new IOException("Download broken off");
                 }
             }
             finally {

@@ -11,7 +11,10 @@ import android.widget.TableLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /** The rules and error paths that the jobs rest on. */
@@ -66,13 +69,22 @@ public class RulesTest extends AppCase {
     }
 
     @Test
-    public void failedDownloadLeavesNoFileAndPlaysNothing() {
+    public void failedDownloadLeavesNoFileAndPlaysNothing() throws Exception {
         MainActivity activity = start();
         click(activity, "List");
-        Globals.gSoundDirectoryUrl = host.url() + "nosounds/";
+        // A host that breaks off each sound after 10 of its 1000 bytes.
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.close();
+        });
+        broken.start();
+        Globals.gSoundDirectoryUrl = "http://127.0.0.1:" + broken.getAddress().getPort() + "/";
 
         row(activity, 0).performClick();
         idle();
+        broken.stop(0);
 
         assertFalse(new File(soundDir, "bell.ogg").exists());
         assertNull(Globals.gLastSoundFile);
