@@ -20,7 +20,7 @@ public class DeleteFileDlg extends Dialog {
         final String fname = fileName;
         // The title shows the name without the extension, e.g. "bell.ogg" becomes "About to Delete
         // bell".
-        setTitle("About to Delete " + fileName.replaceAll(".ogg", ""));
+        setTitle("About to Delete " + fileName.replaceAll("\\.ogg$", ""));
         setContentView(R.layout.deletefile);
 
         TextView messageText = (TextView) findViewById(R.id.mesgbox_text);
@@ -66,7 +66,7 @@ public class DeleteFileDlg extends Dialog {
     public void DeleteFile(String sfileName) {
         String fpath = Globals.GetSoundDir() + sfileName;
         // The description shares the sound's base name, e.g. "bell.ogg" maps to "bell.desc".
-        String descpath = Globals.GetSoundDir() + sfileName.replaceAll(".ogg", ".desc");
+        String descpath = Globals.GetSoundDir() + sfileName.replaceAll("\\.ogg$", ".desc");
         File filepath = new File(fpath );
         if (filepath.exists()) {
             filepath.delete();

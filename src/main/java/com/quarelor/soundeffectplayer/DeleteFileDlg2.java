@@ -21,7 +21,7 @@ public class DeleteFileDlg2 {
         ContextThemeWrapper ctw = new ContextThemeWrapper(Globals.gMainActivityContext, R.style.Dialog);
         AlertDialog alertDialog = new AlertDialog.Builder(ctw).create();
 
-        alertDialog.setTitle("About to Delete " + fileName.replaceAll(".ogg", ""));
+        alertDialog.setTitle("About to Delete " + fileName.replaceAll("\\.ogg$", ""));
         alertDialog.setMessage("Are you sure?");
 
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"YES", new DialogInterface.OnClickListener() {
@@ -50,7 +50,7 @@ public class DeleteFileDlg2 {
      */
     public void DeleteFile(String sfileName) {
         String fpath = Globals.GetSoundDir() + sfileName;
-        String descpath = Globals.GetSoundDir() + sfileName.replaceAll(".ogg", ".desc");
+        String descpath = Globals.GetSoundDir() + sfileName.replaceAll("\\.ogg$", ".desc");
         File filepath = new File(fpath );
         if (filepath.exists()) {
             filepath.delete();

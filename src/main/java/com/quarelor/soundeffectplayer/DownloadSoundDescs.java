@@ -31,7 +31,7 @@ public class DownloadSoundDescs extends AsyncTask<String, String, String> {
     	// A local .desc file takes priority. Only missing descriptions are fetched from
     	// gDescDirectoryUrl, and each fetched one is saved so later runs can read it offline.
     	for (int x=0;x < Globals.gSoundFileArray.length;x++) {
-    		filedescname = Globals.gSoundFileArray[x].replaceAll(".ogg", ".desc");
+    		filedescname = Globals.gSoundFileArray[x].replaceAll("\\.ogg$", ".desc");
     		fpath = Globals.GetSoundDir() + filedescname;
     		filepath = new File(fpath);
     		if (filepath.exists()) {
@@ -48,9 +48,13 @@ public class DownloadSoundDescs extends AsyncTask<String, String, String> {
         			String response = "";
         			URL url = new URL(remotepath);
         			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-        			String inputLine;
-        			while ((inputLine = in.readLine()) != null) response += inputLine;
-        			in.close();
+        			try {
+        				String inputLine;
+        				while ((inputLine = in.readLine()) != null) response += inputLine;
+        			}
+        			finally {
+        				in.close();
+        			}
         			Globals.gSoundDescArray[x] = response;
         			SaveDescToFile(response,fpath);
         		} 

@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
 		tv1.setMinimumWidth(200);
 
 		// Strip the ".ogg" from the name
-		tv1.setText(Globals.gSoundFileArray[x].replaceAll(".ogg", ""));
+		tv1.setText(Globals.gSoundFileArray[x].replaceAll("\\.ogg$", ""));
 		tr.addView(tv1,tparams);
 		tl.addView(tr, layoutParams);
 
@@ -387,12 +387,12 @@ public class MainActivity extends AppCompatActivity {
 		    mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 		        @Override 
 		        public boolean onError(MediaPlayer mp, int what, int extra) {
-		            //An error occurred - ignore it.
-					return true;
+		            //An error occurred - false hands on to the completion listener, which ends this play.
+					return false;
 		         }    
 		     });
 			
-		    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		    final MediaPlayer.OnCompletionListener done = new MediaPlayer.OnCompletionListener() {
 		          @Override
 		         public void onCompletion(MediaPlayer mp) {
 					mp.stop();
@@ -424,7 +424,8 @@ public class MainActivity extends AppCompatActivity {
 						}
 					}
 		         }
-		    });
+		    };
+		    mp.setOnCompletionListener(done);
 
 			// Convert the volume from a range of 0 to 100 to a logarithmic range of 0 to 1
 	        float log1=(float)(Math.log(100-Globals.gameVolume)/Math.log(100));
@@ -435,8 +436,8 @@ public class MainActivity extends AppCompatActivity {
 	        //set volume
 	        mp.setVolume(log2, log2);
 
-			// If setup throws, only the stack trace is printed. No completion callback follows, so
-			// the loop counters stay as they are.
+			// If setup throws, the stack trace is printed. No completion callback follows, so the
+			// play is ended here as if it had completed, and the loop counters and buttons move on.
 			try {
 			    mp.setDataSource(Globals.gLastSoundFile);
 			    mp.prepare();
@@ -444,6 +445,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 			catch(Exception e) {
 				e.printStackTrace();
+				done.onCompletion(mp);
 			}
 		}
 	}

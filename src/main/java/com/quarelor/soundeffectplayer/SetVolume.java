@@ -79,6 +79,8 @@ public class SetVolume extends Dialog {
 		// fraction: 37.8 shows as 37, and the listener may then set the global to 37.0.
 		savevolumeVal = volumeVal;
 		volumeBar.setProgress((int) volumeVal);
+		// A bar already at that place calls no listener, so the label is set here too.
+		changevolume();
 		
 	}
 	
