@@ -26,10 +26,13 @@ public class RequestSoundList extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         if (result == null) {
-            if (Globals.gLoadingDlg != null) {
-                Globals.gLoadingDlg.dismiss();
-                Globals.gLoadingDlg = null;
+            if (Globals.gSoundFileArray == null) {
+                // MainActivity.GetSoundList dropped the old names, so their rows go too: a tap
+                // on one would find no name.
+                Globals.gSoundFileArray = new String[0];
             }
+            // Redraws the list and closes the loading dialog.
+            Globals.gMainActivity.ShowFiles();
             Globals.gMainActivity.Message("The sound list could not be loaded.");
             return;
         }

@@ -56,7 +56,8 @@ public class RulesTest extends AppCase {
     }
 
     @Test
-    public void listThatCannotBeFetchedClosesTheLoadingDialogAndSaysSo() {
+    public void listThatCannotBeFetchedClosesTheLoadingDialogAndSaysSo() throws Exception {
+        put("bell.ogg", "x");
         MainActivity activity = start();
         Globals.gSoundListUrl = host.url() + "cgi-bin/missing.php";
 
@@ -66,6 +67,8 @@ public class RulesTest extends AppCase {
             assertFalse(shown instanceof LoadingDlg && shown.isShowing());
         }
         assertEquals("The sound list could not be loaded.", text(dialog(), R.id.mesgbox_text));
+        // The old rows lost their names with the fetch, so none is left to tap.
+        assertEquals(0, ((TableLayout) activity.findViewById(R.id.soundlist)).getChildCount());
     }
 
     @Test
