@@ -23,10 +23,10 @@ public class DeleteFileDlg extends Dialog {
         setTitle("About to Delete " + fileName.replaceAll("\\.ogg$", ""));
         setContentView(R.layout.deletefile);
 
-        TextView messageText = (TextView) findViewById(R.id.mesgbox_text);
+        TextView messageText = findViewById(R.id.mesgbox_text);
         messageText.setText("Are you sure? ");
 
-        Button yesButton = (Button) findViewById(R.id.button_yes);
+        Button yesButton = findViewById(R.id.button_yes);
         yesButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -39,7 +39,7 @@ public class DeleteFileDlg extends Dialog {
             }
         });
 
-        Button noButton = (Button) findViewById(R.id.button_no);
+        Button noButton = findViewById(R.id.button_no);
         noButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

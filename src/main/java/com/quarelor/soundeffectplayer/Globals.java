@@ -27,7 +27,7 @@ public class Globals {
 	/**
 	 * Volume on a 0 to 100 scale, mapped to a player gain in LoopLastSound.
 	 */
-	public static float gameVolume = (float)50.0; 
+	public static float gameVolume = 50.0f; 
 	/**
 	 * gLoopDelay is in seconds, multiplied by 1000 in HandleLoopSound. gLoopCount is the number of
 	 * completed plays left while looping.

@@ -18,7 +18,7 @@ public class HelpBox extends Dialog{
 	    setTitle("System Help");
 	    setContentView(R.layout.help);
 	    
-	    TextView msgText = (TextView) findViewById(R.id.help_text);
+	    TextView msgText = findViewById(R.id.help_text);
 
 		String msg = "";
 	    // The colors described here match ShowFiles: red means the .ogg file is not in the local
@@ -32,7 +32,7 @@ public class HelpBox extends Dialog{
 	    msg += "7.  Press Stop to stop looping a sound.\r\n";
 	    msgText.setText(msg);
 
-	    Button closeButton = (Button) findViewById(R.id.button_okay);
+	    Button closeButton = findViewById(R.id.button_okay);
 	    closeButton.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 
 		// Create an ad.
-	    AdView adView = (AdView)this.findViewById(R.id.adView);
+	    AdView adView = this.findViewById(R.id.adView);
 
 	    // Initiate a generic request to load it with an ad.
 	    AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
@@ -140,22 +140,22 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void EnableLoopButton() {
-		Button t = (Button) findViewById(R.id.loopbutton);
+		Button t = findViewById(R.id.loopbutton);
 		t.setEnabled(true);
 	}
 
 	public void DisableLoopButton() {
-		Button t = (Button) findViewById(R.id.loopbutton);
+		Button t = findViewById(R.id.loopbutton);
 		t.setEnabled(false);
 	}
 
 	public void EnableStopButton() {
-		Button t = (Button) findViewById(R.id.stopbutton);
+		Button t = findViewById(R.id.stopbutton);
 		t.setEnabled(true);
 	}
 
 	public void DisableStopButton() {
-		Button t = (Button) findViewById(R.id.stopbutton);
+		Button t = findViewById(R.id.stopbutton);
 		t.setEnabled(false);
 	}
 
@@ -182,13 +182,13 @@ public class MainActivity extends AppCompatActivity {
 	 * description and a black separator.
 	 */
 	public void ShowFiles() {
-		TableLayout tl = (TableLayout) findViewById(R.id.soundlist);
+		TableLayout tl = findViewById(R.id.soundlist);
 		tl.removeAllViews();
 		if (Globals.gLoadingDlg != null) {
 			Globals.gLoadingDlg.dismiss();
 			Globals.gLoadingDlg = null;
 		}
-		TableLayout t = (TableLayout) findViewById(R.id.buttontable);
+		TableLayout t = findViewById(R.id.buttontable);
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 		LinearLayout.LayoutParams.MATCH_PARENT,
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
 		int missingcolor = Color.argb(255,255,0,0);
 
 		if (Globals.gDeletedView != null) {
-			TableRow tr = (TableRow) findViewById(Globals.gDeletedView.getId());
+			TableRow tr = findViewById(Globals.gDeletedView.getId());
 			TextView tv = (TextView)tr.getChildAt(0);
 			tv.setTextColor(missingcolor);
 			Globals.gDeletedView = null;
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
 
 		int txtcolor = Color.argb(255,0,128,0);
 
-		TableRow tr = (TableRow) findViewById(view.getId());
+		TableRow tr = findViewById(view.getId());
 		TextView tv = (TextView)tr.getChildAt(0);
 		// Marks the title green at once, before the DownloadSoundFile task runs with this name.
 		tv.setTextColor(txtcolor);
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
 	        float log1=(float)(Math.log(100-Globals.gameVolume)/Math.log(100));
 	
 	        //inverse receiver volume
-	        float log2=(float)(1-log1);
+	        float log2=1-log1;
 
 	        //set volume
 	        mp.setVolume(log2, log2);

@@ -16,10 +16,10 @@ public class MesgBox extends Dialog {
         setTitle(title);
         setContentView(R.layout.mesgbox);
 
-        TextView messageText = (TextView) findViewById(R.id.mesgbox_text);
+        TextView messageText = findViewById(R.id.mesgbox_text);
         messageText.setText(msg);
 
-        Button okButton = (Button) findViewById(R.id.button_okay);
+        Button okButton = findViewById(R.id.button_okay);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

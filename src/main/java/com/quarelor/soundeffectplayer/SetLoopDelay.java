@@ -29,13 +29,13 @@ public class SetLoopDelay extends Dialog {
 		this.setCancelable(false);
 		
 		// set the delay bar
-		delayBar = (SeekBar)findViewById(R.id.loopValBar);		// get a reference to the setings dialog's seekbar controls
+		delayBar = findViewById(R.id.loopValBar);		// get a reference to the setings dialog's seekbar controls
 		delayBar.setOnSeekBarChangeListener(delayBarChangeListener);
 
         // set the title
         this.setTitle("Adjust Loop Delay");
         
-        Button btnOK = (Button) this.findViewById(R.id.button_save);
+        Button btnOK = this.findViewById(R.id.button_save);
         btnOK.setOnClickListener(new android.view.View.OnClickListener() {
         	public void onClick(View view) {
         		// gLoopCount is not copied here because changeCount already wrote it while the bar
@@ -48,14 +48,14 @@ public class SetLoopDelay extends Dialog {
         });
 
 			// set the count bar
-        countBar = (SeekBar)findViewById(R.id.loopCountBar);		// get a reference to the setings dialog's seekbar controls
+        countBar = findViewById(R.id.loopCountBar);		// get a reference to the setings dialog's seekbar controls
         countBar.setOnSeekBarChangeListener(countBarChangeListener);
 
        
         // set the title
         this.setTitle("Adjust Loop Settings");
         
-        Button btnCancel = (Button) this.findViewById(R.id.button_cancel);
+        Button btnCancel = this.findViewById(R.id.button_cancel);
         btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
         	public void onClick(View view) {
         		// return to last value cancel changes
@@ -155,7 +155,7 @@ public class SetLoopDelay extends Dialog {
 	 * Shows the loopDelayVal field, not the argument, so the field must be set before calling.
 	 */
 	private void ShowLoopValue(int newLoopVal) {
-		TextView tv1 = (TextView)findViewById(R.id.loopTextVal);		// get a reference to the delay text view
+		TextView tv1 = findViewById(R.id.loopTextVal);		// get a reference to the delay text view
 		tv1.setText("Play Every " + loopDelayVal + " seconds");
 	}
 	
@@ -163,7 +163,7 @@ public class SetLoopDelay extends Dialog {
 	 * Shows the loopCountVal field, not the argument.
 	 */
 	private void ShowCountValue(int newLoopVal) {
-		TextView tv1 = (TextView)findViewById(R.id.loopCountVal);		// get a reference to the count text view
+		TextView tv1 = findViewById(R.id.loopCountVal);		// get a reference to the count text view
 		tv1.setText("Play " + loopCountVal + " times");
 	}	
 

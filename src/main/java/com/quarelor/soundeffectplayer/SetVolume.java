@@ -25,13 +25,13 @@ public class SetVolume extends Dialog {
 
 		
 		// set the volume bar
-		volumeBar = (SeekBar)findViewById(R.id.volumeValBar);		// get a reference to the setings dialog's seekbar controls
+		volumeBar = findViewById(R.id.volumeValBar);		// get a reference to the setings dialog's seekbar controls
 		volumeBar.setOnSeekBarChangeListener(volumeBarChangeListener);
 
         // set the title
         this.setTitle("Adjust Sound Volume");
         
-        Button btnOK = (Button) this.findViewById(R.id.button_save);
+        Button btnOK = this.findViewById(R.id.button_save);
         btnOK.setOnClickListener(new android.view.View.OnClickListener() {
         	public void onClick(View view) {
         		// save the new setting
@@ -40,7 +40,7 @@ public class SetVolume extends Dialog {
         	}
         });
         
-        Button btnCancel = (Button) this.findViewById(R.id.button_cancel);
+        Button btnCancel = this.findViewById(R.id.button_cancel);
         btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
         	public void onClick(View view) {
         		// return to last value cancel changes
@@ -95,7 +95,7 @@ public class SetVolume extends Dialog {
 		}
 		
 		// update textview with current value
-		TextView tv1 = (TextView)findViewById(R.id.volumeTextVal);		// get a reference to the volume text view
+		TextView tv1 = findViewById(R.id.volumeTextVal);		// get a reference to the volume text view
 		// volumeVal is a float, so progress 42 reads "42.0%".
 		tv1.setText(volumeVal + "%");
 		
