@@ -17,7 +17,6 @@ public class DeleteFileDlg extends Dialog {
 
     public DeleteFileDlg(Context context, String fileName, View view) {
         super(context, R.style.Dialog);
-        final String fname = fileName;
         // The title shows the name without the extension, e.g. "bell.ogg" becomes "About to Delete
         // bell".
         setTitle("About to Delete " + fileName.replaceAll("\\.ogg$", ""));
@@ -31,7 +30,7 @@ public class DeleteFileDlg extends Dialog {
 
             @Override
             public void onClick(View v) {
-                DeleteFile(fname);
+                DeleteFile(fileName);
                 // Runs after the delete. It recolors only the row that DeleteSoundFile put in
                 // Globals.gDeletedView, then clears that field.
                 Globals.gMainActivity.SetDeletedColor();

@@ -15,7 +15,6 @@ import java.io.File;
 public class DeleteFileDlg2 {
 
     public DeleteFileDlg2(Context context, String fileName, View view) {
-        final String fname = fileName;
         // The theme is wrapped around Globals.gMainActivityContext, so that field must be set
         // before this runs.
         ContextThemeWrapper ctw = new ContextThemeWrapper(Globals.gMainActivityContext, R.style.Dialog);
@@ -26,7 +25,7 @@ public class DeleteFileDlg2 {
 
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                DeleteFile(fname);
+                DeleteFile(fileName);
                 // Recolors only the row held in Globals.gDeletedView, so set that field before
                 // creating this dialog.
                 Globals.gMainActivity.SetDeletedColor();

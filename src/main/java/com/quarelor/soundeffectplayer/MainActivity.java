@@ -188,7 +188,6 @@ public class MainActivity extends AppCompatActivity {
 			Globals.gLoadingDlg.dismiss();
 			Globals.gLoadingDlg = null;
 		}
-		TableLayout t = findViewById(R.id.buttontable);
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 		LinearLayout.LayoutParams.MATCH_PARENT,
@@ -351,8 +350,6 @@ public class MainActivity extends AppCompatActivity {
 			dir.mkdirs();
 		}
 
-		File directory = new File(path);
-
 		FilenameFilter oggFilter = new FilenameFilter() {
 		    public boolean accept(File dir, String name) {
 		        return name.toLowerCase().endsWith(".ogg");
@@ -360,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
 		};
 
 		// listFiles returns null on an I/O error; the else branch then treats this as no files.
-		File[] files = directory.listFiles(oggFilter);
+		File[] files = dir.listFiles(oggFilter);
 
 		if (files != null && files.length > 0) {
 			LoadingDlg dlg = new LoadingDlg(mContext);
