@@ -70,9 +70,9 @@ public class MainActivity extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		
-		menu.add(0, MENU_ABOUT, 0, R.string.menu_about);
+		menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, R.string.menu_about);
 		
-		menu.add(0, MENU_EXIT, 0, R.string.exit);
+		menu.add(Menu.NONE, MENU_EXIT, Menu.NONE, R.string.exit);
 		
 		return true;
 	}
