@@ -16,14 +16,14 @@ import java.net.URLConnection;
 public class DownloadSoundFile extends AsyncTask<String, String, String> {
 
     @Override
-    protected String doInBackground(String... f_url) {
-        String fpath = Globals.GetSoundDir() + f_url[0];
+    protected String doInBackground(String... fileName) {
+        String fpath = Globals.GetSoundDir() + fileName[0];
         File file = new File(fpath);
         if (file.exists()) {
             return fpath;
         }
         try {
-            URLConnection connection = new URL(Globals.gSoundDirectoryUrl + f_url[0]).openConnection();
+            URLConnection connection = new URL(Globals.gSoundDirectoryUrl + fileName[0]).openConnection();
             InputStream in = connection.getInputStream();
             FileOutputStream out = new FileOutputStream(file);
             try {
